@@ -1,0 +1,7 @@
+package com.rennevo.nile.android.plugin;
+
+/**
+ * Marker interface with no methods; PicasaAdapter implements it.
+ */
+public interface ImageAdapter {
+}
