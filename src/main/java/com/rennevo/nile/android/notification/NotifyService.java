@@ -145,6 +145,8 @@ public abstract class NotifyService extends Service {
 		
 		if( setting != null ) {
 			this.notify_url = setting.getNotify_checkurl();
+			this.requireClass = setting.getIndex_class();
+			this.resid = setting.getIcon_resid();
 			if( setting.getNotifySetting().isLogToDB() ) {
 				DBSetting dbSetting =  setting.getDBSetting();
 				this.db = new NotifyDB(this, dbSetting.getDbName() , null, dbSetting.getDbVersion());
