@@ -55,6 +55,7 @@ public class ZipUtil {
 				if (file.exists()) {
 					file.delete();
 				}
+				file.getParentFile().mkdirs();
 
 				byte[] buffer = new byte[buffer_size];
 				FileOutputStream fileOutputStream = new FileOutputStream(file);

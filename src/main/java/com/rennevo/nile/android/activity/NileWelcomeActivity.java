@@ -251,6 +251,7 @@ public abstract class NileWelcomeActivity extends BannerActivity {
 				NileWelcomeActivity.this.saveSubIconColor(NileWelcomeActivity.this.setting.getSUBCOLOR());
 				NileWelcomeActivity.this.saveTitleBarColor(NileWelcomeActivity.this.setting.getTITLEBARCOLOR());
 				NileWelcomeActivity.this.delayNext();
+				uiloaded = true;
 
 				if (progressDialog != null) {
 					progressDialog.cancel();
