@@ -50,8 +50,8 @@ public class NileAboutUsActivity extends BannerActivity{
 		//Provider Title or Team Title
 		this.contentTitleText.setText("關於我們");
 		this.setTextView(this.field_1, this.setting.getProvider_name());
-		this.setTextView(this.field_2, this.setting.getProvider_address());
-		this.setTextView(this.field_3, this.setting.getProvider_tel());
+		this.setTextView(this.field_2, this.setting.getProvider_tel());
+		this.setTextView(this.field_3, this.setting.getProvider_address());
 		this.setTextView(this.field_4, this.setting.getProvider_mail());
 		this.version_info.setText("版本資訊："+ this.getVersionName()+"版");
 	}
