@@ -86,7 +86,7 @@ public class BrowsingTest {
 	public void listShowsTitlesWithDatesAndOpensChildren() throws Exception {
 		ListActivity list = open(ListActivity.class, "5300");
 		AbsListView rows = list.findViewById(R.id.list_listview);
-		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals(3, rows.getAdapter().getCount());
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1765110000L * 1000));
 		assertEquals("小吃\n[更新日期] " + date, ((TextView) row(rows, 0).findViewById(R.id.listitem_title)).getText().toString());
 		assertEquals("美食", ((TextView) list.findViewById(R.id.list_titletext)).getText().toString());
@@ -125,7 +125,7 @@ public class BrowsingTest {
 		app.getSharedPreferences("UISETTING", Context.MODE_PRIVATE).edit().putInt("SUBICONCOLOR", 0xFFFF8800).commit();
 		SubMenuActivity sub = open(SubMenuActivity.class, "5300");
 		AbsListView grid = sub.findViewById(R.id.submenu_grid_view);
-		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(3, grid.getAdapter().getCount());
 		View tile = row(grid, 1);
 		assertEquals("飲料", ((TextView) tile.findViewById(R.id.submenuicon_textview)).getText().toString());
 		assertEquals(new PorterDuffColorFilter(0xFFFF8800, PorterDuff.Mode.MULTIPLY),

@@ -8,12 +8,15 @@ import android.os.Looper;
 import cms.ContentServer;
 
 import java.io.File;
+
+import picasa.PicasaServer;
 import java.util.function.BooleanSupplier;
 
 /** Starts the content-server stand-in once and points the JVM's HTTP proxy at it. */
 public class StandIns {
 
 	private static ContentServer contentServer;
+	private static PicasaServer picasaServer;
 
 	public static synchronized void startContentServer() throws Exception {
 		if (contentServer == null) {
@@ -21,6 +24,19 @@ public class StandIns {
 			int port = contentServer.start();
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(port));
+		}
+	}
+
+	public static synchronized void startPicasaServer() throws Exception {
+		if (picasaServer == null) {
+			picasaServer = new PicasaServer(new File("stubs/picasa/data"));
+			File dir = new File("target/picasa");
+			int port = picasaServer.start(dir);
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", String.valueOf(port));
+			System.setProperty("javax.net.ssl.trustStore", new File(dir, "picasa-trust.p12").getAbsolutePath());
+			System.setProperty("javax.net.ssl.trustStorePassword", PicasaServer.PASSWORD);
+			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		}
 	}
 
