@@ -54,10 +54,6 @@ public class ContentServer {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring("/cmms/".length());
 		String[] parts = path.split("/");

@@ -90,11 +90,6 @@ public class PicasaServer {
 		return proxy.getLocalPort();
 	}
 
-	public void stop() throws IOException {
-		proxy.close();
-		https.stop(0);
-	}
-
 	private static void keytool(String... args) throws Exception {
 		String[] cmd = new String[args.length + 1];
 		cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";

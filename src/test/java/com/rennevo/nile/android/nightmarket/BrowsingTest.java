@@ -27,7 +27,6 @@ import com.rennevo.nile.android.setting.ISetting;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 

@@ -25,7 +25,6 @@ import com.rennevo.nile.android.nightmarket.setting.NightmarketSetting;
 import com.rennevo.nile.android.setting.ISetting;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
