@@ -14,6 +14,11 @@ public abstract class AsyncUnZipTask implements IAsyncCallback
 	
 	protected List<ZipFile> unziplist = new ArrayList<ZipFile>();
 	
+	/**
+	 * False once any archive failed to extract; onComplete can read it.
+	 */
+	protected boolean unzipped = true;
+	
 	@Override
 	public void workToDo() 
 	{
@@ -21,7 +26,7 @@ public abstract class AsyncUnZipTask implements IAsyncCallback
 		for( ZipFile zipfile: unziplist)
 		{
 			if ( zipfile != null )
-				ZipUtil.unZipFile(zipfile.getZipPath(), zipfile.getUnzipPath());
+				unzipped &= ZipUtil.unZipFile(zipfile.getZipPath(), zipfile.getUnzipPath());
 		}
 	}
 	

@@ -14,15 +14,15 @@ public class ZipUtil {
 
 	public static final int BUFFER_SIZE = 8192;
 	
-	public static void unZipFile(String target_file, String dest_path)
+	public static boolean unZipFile(String target_file, String dest_path)
 	{
-		// A null path returns silently and nothing is extracted.
+		// A null path returns false and nothing is extracted.
 		if (target_file == null || dest_path == null)
 		{
-			return;
+			return false;
 		}
 		
-		unZipFile(target_file,dest_path,BUFFER_SIZE);
+		return unZipFile(target_file,dest_path,BUFFER_SIZE);
 	}
 	
 	/**
@@ -30,8 +30,9 @@ public class ZipUtil {
 	 * @param target_file
 	 * @param dest_path
 	 * @param buffer_size
+	 * @return 全部解压成功时为 true；档案不存在或读写出错时为 false
 	 */
-	public static void unZipFile(String target_file, String dest_path,int buffer_size) {
+	public static boolean unZipFile(String target_file, String dest_path,int buffer_size) {
 		File f = new File(target_file);
 		try {
 			FileInputStream fileInputStream = new FileInputStream(f);
@@ -69,11 +70,13 @@ public class ZipUtil {
 			}
 			zipInputStream.close();
 			fileInputStream.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/**

@@ -559,7 +559,7 @@ public abstract class BannerActivity extends Activity {
 
 	public String getSavedKPTitle() {
 		return PreferencesFactory.getPreference(this, "RUNTIMESETTING",
-				Context.MODE_PRIVATE, "CURRENTTITLE", this.setting.getKpId());
+				Context.MODE_PRIVATE, "CURRENTTITLE", "");
 	}
 
 	public WeshareElement getSavedElements() {

@@ -268,7 +268,9 @@ public class NileContentActivity extends BannerActivity {
 	
 							public void run() {
 	
-								loadWebViewData(data);
+								// onDestroy nulls the web view; a load that ends after it is dropped.
+								if (webView != null)
+									loadWebViewData(data);
 	
 							}
 	
@@ -327,6 +329,8 @@ public class NileContentActivity extends BannerActivity {
 			
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (pd != null)
+					pd.cancel();
 			}
 
 		} else {

@@ -120,7 +120,9 @@ public class NileIndexListActivity extends BannerActivity implements
 	}
 
 	protected void onKPLoaded(String kpid){
-		setListView();
+		// onDestroy nulls the views; a load that ends after it is dropped.
+		if(listView != null)
+			setListView();
 		if(pd != null)
 			pd.cancel();
 	}

@@ -127,7 +127,9 @@ public class NileListActivity extends BannerActivity implements
 	}
 	
 	protected void onKPLoaded(String kpid){
-		setListView();
+		// onDestroy nulls the views; a load that ends after it is dropped.
+		if(listView != null)
+			setListView();
 		if(pd != null)
 			pd.cancel();
 	}

@@ -101,7 +101,10 @@ public class NileSubIndexActivity extends BannerActivity implements
 		if (pd != null) {
 			pd.cancel();
 		}
-		setGridView();
+		// onDestroy nulls the views; a load that ends after it is dropped.
+		if (gridView != null) {
+			setGridView();
+		}
 	}
 
 	public void setGridView() {

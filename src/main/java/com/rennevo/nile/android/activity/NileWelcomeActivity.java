@@ -104,6 +104,7 @@ public abstract class NileWelcomeActivity extends BannerActivity {
 				emailIntent.putExtra(Intent.EXTRA_TEXT, content);
 				emailIntent.setType("text/plain");
 				startActivity(Intent.createChooser(emailIntent, "寄送錯誤訊息"));
+				startLoadData();
 			}
 		});
 		builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -186,6 +187,16 @@ public abstract class NileWelcomeActivity extends BannerActivity {
 									}
 								}
 							}
+							// Saved only once every package was extracted, so a failed download
+							// or unzip is tried again on the next launch.
+							if (unzipped) {
+								PreferencesFactory.setPreference(
+										NileWelcomeActivity.this.getApplicationContext(),
+										"OFFLINESETTING",
+										0,
+										"LASTUPDATETIME",
+										System.currentTimeMillis());
+							}
 							NileWelcomeActivity.this.getUI();
 						}
 					};
@@ -194,15 +205,6 @@ public abstract class NileWelcomeActivity extends BannerActivity {
 								file.getFinalPath(), zipPath));
 					}
 					unziper.executeUnZip();
-
-					// This runs as soon as executeUnZip returns, before the unzip's onComplete, so
-					// later launches skip the download.
-					PreferencesFactory.setPreference(
-							NileWelcomeActivity.this.getApplicationContext(),
-							"OFFLINESETTING",
-							0,
-							"LASTUPDATETIME",
-							System.currentTimeMillis());
 				}
 			};
 			downloader.addDownloadFile(new DownloadFile(setting

@@ -177,9 +177,9 @@ public class IconAdapter extends BaseAdapter
 	        		layout.setBackgroundDrawable( dManager.getBitmapDrawableFromFile(icon_path[position]));
 	        	} catch (FileNotFoundException e ){
 	        		// A missing file falls back to a resource, wrapping the position. With 3
-	        		// res_ids, position 4 uses res_ids[1]. With an empty res_ids, the cell keeps
+	        		// res_ids, position 4 uses res_ids[1]. With no or empty res_ids, the cell keeps
 	        		// its previous background.
-	        		if( res_ids.length > 0 ){
+	        		if( res_ids != null && res_ids.length > 0 ){
 		        		int img_pos = position % res_ids.length;
 		        		layout.setBackgroundResource(res_ids[img_pos]);
 	        		}

@@ -122,13 +122,16 @@ public class UrlGalleryAdapter extends BaseAdapter {
 
 					WeLog.dLog(" get : " + thumb_uri);
 					// The view and the cache map are changed only inside this posted Runnable,
-					// which runs on the UI thread.
+					// which runs on the UI thread. A view recycled for another position since
+					// keeps its picture.
 					imgView.post(new Runnable() {
 						@Override
 						public void run() {
-							imgView.setImageDrawable(d);
-							imgView.setMinimumHeight(height);
-							imgView.setMinimumWidth(width);
+							if (Integer.valueOf(position).equals(imgView.getTag())) {
+								imgView.setImageDrawable(d);
+								imgView.setMinimumHeight(height);
+								imgView.setMinimumWidth(width);
+							}
 
 							BitMapMap map = new BitMapMap();
 							map.bitmap = d.getBitmap();
@@ -175,6 +178,7 @@ public class UrlGalleryAdapter extends BaseAdapter {
 
 		// A cache hit shows the kept bitmap at once. A miss shows the loading animation and starts
 		// a fetch.
+		imgView.setTag(Integer.valueOf(position));
 		BitMapMap map = createdBitmap.get(Integer.valueOf(position));
 		if (map != null) {
 			imgView.setImageDrawable(new BitmapDrawable(map.bitmap));

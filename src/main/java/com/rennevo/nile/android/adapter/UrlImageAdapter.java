@@ -91,7 +91,8 @@ public class UrlImageAdapter extends BaseAdapter {
 					final BitmapDrawable d = mContext.getDrawableManager().getBitmapDrawableFromNet(thumb_uri);	
 					
 					// The layout, drawable and cache changes are posted so they run on the UI
-					// thread after the background fetch.
+					// thread after the background fetch. A cell recycled for another position
+					// since keeps its thumbnail.
 					imgView.post(	new Runnable() {						
 						@Override
 						public void run() {
@@ -100,9 +101,11 @@ public class UrlImageAdapter extends BaseAdapter {
 							// The tile side is a third of the shorter screen side, less 5 pixels.
 							// For example, 480x800 gives 480/3-5 = 155.
 							int imVHight = minum/3 -5;
-							imgView.setLayoutParams(new LinearLayout.LayoutParams(imVHight,imVHight));
-							imgView.setImageDrawable( d);
-							imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+							if(Integer.valueOf(position).equals(imgView.getTag())){
+								imgView.setLayoutParams(new LinearLayout.LayoutParams(imVHight,imVHight));
+								imgView.setImageDrawable( d);
+								imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+							}
 
 							createdBitmap.put(Integer.valueOf(position),d.getBitmap());
 						}
@@ -147,11 +150,14 @@ public class UrlImageAdapter extends BaseAdapter {
 		}
 		int minum = Math.min(height, width);
 		int imVHight = minum/3 -5;
-		// A cache hit sets only the drawable. Layout params and scale type are set only when a
-		// fetch completes.
+		// A cache hit sets the drawable with the tile's layout params and scale type, as a
+		// completed fetch does.
+		imgView.setTag(Integer.valueOf(position));
 		Bitmap map = createdBitmap.get(Integer.valueOf(position));
 		if(map != null){
+			imgView.setLayoutParams(new LinearLayout.LayoutParams(imVHight,imVHight));
 			imgView.setImageDrawable(new BitmapDrawable(map));			
+			imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}else{ 
 			setLoadingImageView(imgView);
 			loadBitmap(position, imgView);

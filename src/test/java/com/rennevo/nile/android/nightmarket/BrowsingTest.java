@@ -20,10 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.rennevo.android.util.DrawableManager;
 import com.rennevo.nile.android.adapter.IconAdapter;
 import com.rennevo.nile.android.factory.KPFactory;
 import com.rennevo.nile.android.nightmarket.service.NightmarketService;
 import com.rennevo.nile.android.setting.ISetting;
+import com.rennevo.nile.element.KP;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,6 +81,9 @@ public class BrowsingTest {
 
 		assertOpens(ListActivity.class, "5300", tap(grid, 0));
 		assertOpens(ContentActivity.class, "5500", tap(grid, 2));
+
+		IconAdapter onlyFiles = new IconAdapter(app, new String[] { "icon09.png" }, new DrawableManager(app));
+		assertEquals("未設定", ((TextView) onlyFiles.getView(0, null, grid).findViewById(IconAdapter.TEXTVIEW_ID)).getText().toString());
 	}
 
 	@Test
@@ -117,6 +122,17 @@ public class BrowsingTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		String offline = loadedPage(open(ContentActivity.class, "5311"));
 		assertTrue(offline, offline.contains("鮮蚵、雞蛋"));
+	}
+
+	@Test
+	public void screensLeftWhileLoadingDropTheLateLoad() throws Exception {
+		Robolectric.buildActivity(ContentActivity.class, new Intent(app, ContentActivity.class).putExtra("SELECTED_BOOK_ID", "5311"))
+				.create().destroy();
+		((KP) KPFactory.getInstance().getWeshareElementById("5400")).getChildList().clear();
+		Robolectric.buildActivity(ListActivity.class, new Intent(app, ListActivity.class).putExtra("SELECTED_BOOK_ID", "5400"))
+				.create().destroy();
+		long end = System.currentTimeMillis() + 2000;
+		StandIns.waitUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test

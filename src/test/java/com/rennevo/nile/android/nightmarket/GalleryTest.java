@@ -1,18 +1,26 @@
 package com.rennevo.nile.android.nightmarket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rennevo.nile.android.adapter.UrlGalleryAdapter;
+import com.rennevo.nile.android.adapter.UrlImageAdapter;
 import com.rennevo.nile.android.factory.KPFactory;
 import com.rennevo.nile.android.nightmarket.setting.NightmarketSetting;
 import com.rennevo.nile.android.plugin.picasa.PicasaAdapter;
@@ -99,6 +107,37 @@ public class GalleryTest {
 		assertEquals(View.GONE, ((View) info.getParent()).getVisibility());
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
+	}
+
+	private static Bitmap shown(View cell) {
+		Drawable d = ((ImageView) cell.findViewById(100)).getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+	}
+
+	/** Binds a cell to 0, rebinds it at once to the loaded 1, then lets 0's fetch end. */
+	private static void assertRecycledCellKeepsItsPicture(ViewGroup host, BaseAdapter adapter) throws Exception {
+		View one = adapter.getView(1, null, host);
+		host.addView(one);
+		StandIns.waitUntil(() -> shown(one) != null);
+		View cell = adapter.getView(0, null, host);
+		host.addView(cell);
+		adapter.getView(1, cell, host);
+		View zero = adapter.getView(0, null, host);
+		host.addView(zero);
+		StandIns.waitUntil(() -> shown(zero) != null);
+		assertSame(shown(one), shown(cell));
+	}
+
+	@Test
+	public void recycledCellsKeepThePictureOfTheirNewPosition() throws Exception {
+		PicasaGallery screen = Robolectric.buildActivity(PicasaGallery.class,
+				new Intent(app, PicasaGallery.class).putExtra("SELECTED_BOOK_ID", "5302")).setup().get();
+		ViewGroup host = screen.findViewById(android.R.id.content);
+		PicasaAdapter picasa = new PicasaAdapter("nightmarket", "");
+		picasa.loadAlbums();
+		PicasaAlbum food = picasa.loadPicsByAlbum("美食");
+		assertRecycledCellKeepsItsPicture(host, new UrlImageAdapter(screen, food.thumbList));
+		assertRecycledCellKeepsItsPicture(host, new UrlGalleryAdapter(screen, food.picList));
 	}
 
 	@Test

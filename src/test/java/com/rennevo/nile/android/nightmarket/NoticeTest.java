@@ -139,7 +139,7 @@ public class NoticeTest {
 	}
 
 	@Test
-	public void crashIsReportedAndDeclinedReportIsDropped() throws Exception {
+	public void crashIsReportedSentOrDroppedThenLoadingGoesOn() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -166,6 +166,13 @@ public class NoticeTest {
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(report.exists());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("此程式需要網路連線"));
+
+		java.nio.file.Files.write(report.toPath(), trace.getBytes("UTF-8"));
+		Robolectric.buildActivity(ReportingWelcome.class).setup();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("此程式需要網路連線"));
 	}
 }

@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.rennevo.nile.android.factory.KPFactory;
+import com.rennevo.nile.android.nightmarket.setting.NightmarketSetting;
+import com.rennevo.nile.android.setting.ISetting;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +54,25 @@ public class WelcomeOnlineTest {
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		assertEquals(IndexActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The welcome screen of a build whose content package is missing on the server. */
+	public static class MissingPackageWelcome extends NightmarketActivity {
+		@Override
+		public void setSetting(ISetting setting) {
+			super.setSetting(new NightmarketSetting() {
+				{
+					package_url = "http://www.cms-host.example/cmms/missing/";
+				}
+			});
+		}
+	}
+
+	@Test
+	public void failedFirstDownloadIsTriedAgainOnNextLaunch() throws Exception {
+		Robolectric.buildActivity(MissingPackageWelcome.class).setup();
+		StandIns.waitUntil(() -> ui.getLong("LASTUPDATETIME", 0) > 0);
+		assertEquals(0, app.getSharedPreferences("OFFLINESETTING", Context.MODE_PRIVATE).getLong("LASTUPDATETIME", 0));
 	}
 
 	@Test
