@@ -104,6 +104,8 @@ public class KPFactory extends WeshareFactory {
                     // Line breaks are kept as '\n', so the extracted text keeps its lines.
                     content.append("\n");
                 }
+                br.close();
+                conn.disconnect();
                
 
                // The body is narrowed with two marker pairs: first </author> to </kp>, then > to
@@ -115,6 +117,7 @@ public class KPFactory extends WeshareFactory {
                
                return textnobr;
             }
+            conn.disconnect();
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

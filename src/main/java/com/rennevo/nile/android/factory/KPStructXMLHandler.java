@@ -55,7 +55,7 @@ public class KPStructXMLHandler extends DefaultHandler{
 			String time = attr.getValue("time");
 			
 			
-			// An unknown type returns null and is only logged, so nothing is pushed for it.
+			// An unknown type returns null and is only logged; no element is made for it.
 			currentEle = WeshareElementCreator.createElement(type, id);
 			if(currentEle != null){
 				currentEle.setTitle(title);
@@ -100,6 +100,11 @@ public class KPStructXMLHandler extends DefaultHandler{
 				
 				// root is null when the structure is loaded from a stream
 				WeLog.iLog((root == null ? null : root.getId())+" unhandle type <localName:"+localName+",type:"+type+">");
+				// The open parent is pushed again, so this navPoint's closing tag pops the copy and
+				// its children go to that parent.
+				if(!eleStack.isEmpty()){
+					eleStack.push(eleStack.peek());
+				}
 				
 			}
 			
@@ -119,9 +124,9 @@ public class KPStructXMLHandler extends DefaultHandler{
 			throws SAXException {
 		
 		String label = builder.toString().trim();
-		if(!eleStack.isEmpty()){
-			// Every closing tag pops once and stores the text gathered since the previous closing
-			// tag.
+		if(!eleStack.isEmpty() && localName.equals("navPoint")){
+			// Every closing navPoint tag pops once and stores the text gathered since the previous
+			// closing tag.
 			currentEle = eleStack.pop();
 			
 			currentEle.setContent(label);

@@ -57,7 +57,11 @@ public class NotifyManager {
 		SimpleNotify notify = new SimpleNotify();
 		XMLBeanHandler<SimpleNotify> handler = new XMLBeanHandler<SimpleNotify>(
 				notify);
-		XMLUtil.parseXMLInputStream(is, handler);
+		try {
+			XMLUtil.parseXMLInputStream(is, handler);
+		} finally {
+			is.close();
+		}
 
 		return notify;
 	}

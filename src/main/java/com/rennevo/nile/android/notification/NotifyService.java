@@ -56,7 +56,12 @@ public abstract class NotifyService extends Service {
 				
 			
 			if( NetWorkUtil.isNetworkConnected(getApplicationContext() )) {
-				checkNotify(notify_url);
+				// The fetch blocks, so it runs off the main thread.
+				new Thread(new Runnable() {
+					public void run() {
+						checkNotify(notify_url);
+					}
+				}).start();
 			}else{
 				//- Log 
 				WeLog.dLog("no network available ... " + notify_count);
@@ -151,6 +156,8 @@ public abstract class NotifyService extends Service {
 				DBSetting dbSetting =  setting.getDBSetting();
 				this.db = new NotifyDB(this, dbSetting.getDbName() , null, dbSetting.getDbVersion());
 			}
+			// A later start replaces the pending check rather than adding one.
+			handler.removeCallbacks( checkNotify );
 			handler.postDelayed( checkNotify , delayTime);	
 		}
 		

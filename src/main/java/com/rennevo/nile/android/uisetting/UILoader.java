@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -122,7 +123,8 @@ public abstract class UILoader implements IAsyncCallback
 	private List<String> getUpdateUIList( long time )
 	{
 		// The server takes the time in seconds, e.g. 1500000000123 ms becomes "1500000000". Also
-		// sets ui_path, which downloads need; returns null if the request or parsing fails.
+		// sets ui_path, which downloads need; returns an empty list if the request or parsing
+		// fails, so the stored color file is still applied.
 		try
         {
 			WeLog.dLog("check need to update ui from : " + base_url + time/1000 );
@@ -141,7 +143,7 @@ public abstract class UILoader implements IAsyncCallback
         {
             e.printStackTrace();
         }
-		return null;
+		return new ArrayList<String>();
 	}
 	
 	@Override

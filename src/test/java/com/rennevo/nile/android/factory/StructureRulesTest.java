@@ -8,7 +8,9 @@ import com.rennevo.nile.android.nightmarket.StandIns;
 import com.rennevo.nile.android.nightmarket.setting.NightmarketSetting;
 import com.rennevo.nile.element.WeshareElement;
 import com.rennevo.nile.exception.WeshareException;
+import com.rennevo.nile.factory.BookFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.util.List;
 
@@ -42,6 +44,28 @@ public class StructureRulesTest {
 		assertTrue(fac.getWeshareElementById("5300").isKP());
 		assertTrue(fac.getWeshareElementById("5500").isK());
 		assertEquals("大腸包小腸", fac.getWeshareElementAt("5310", 1).getTitle());
+	}
+
+	@Test
+	public void unknownNavPointsAndOtherTagsKeepTheParent() throws Exception {
+		fac.loadStructFromXML(new ByteArrayInputStream(("<navPoint type=\"kp\" id=\"7000\" title=\"r\" time=\"1\">"
+				+ "<navPoint type=\"video\" id=\"7001\" title=\"v\" time=\"2\"/>"
+				+ "<navPoint type=\"doc\" id=\"7002\" title=\"a\" time=\"3\"/>"
+				+ "<description>note</description>"
+				+ "<navPoint type=\"doc\" id=\"7003\" title=\"b\" time=\"4\"/></navPoint>").getBytes("UTF-8")));
+
+		assertPlace("7002", 2, 1, "7000");
+		assertPlace("7003", 2, 2, "7000");
+	}
+
+	@Test
+	public void postTextWithoutItsStartTagIsNotFound() throws Exception {
+		assertEquals("", BookFactory.findElement(new StringBuffer("lost text</kp>"), "</author>", "</kp>"));
+		try {
+			BookFactory.findElement("text</post>", "<post", "</post>");
+			fail("no start tag");
+		} catch (Exception e) {
+		}
 	}
 
 	@Test

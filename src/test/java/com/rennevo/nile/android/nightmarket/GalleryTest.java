@@ -166,6 +166,9 @@ public class GalleryTest {
 		assertEquals(64, second.width);
 		assertEquals(MEDIA + "1/02.jpg?s=144", traffic.thumbList.get(1));
 		assertEquals(MEDIA + "1/02.jpg?s=288", traffic.srcList.get(1));
+		PicasaAlbum again = picasa.loadPicsByAlbum("交通");
+		assertEquals(2, again.srcList.size());
+		assertEquals(again.picList.size(), again.oriList.size());
 
 		assertEquals(3, picasa.loadPicsByAlbum("美食").picList.size());
 		assertEquals(null, picasa.loadPicsByAlbum("沒有這本").id);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.rennevo.nile.android.db.NotifyDB;
 import com.rennevo.nile.android.nightmarket.service.NightmarketService;
 import com.rennevo.nile.android.nightmarket.setting.NightmarketSetting;
+import com.rennevo.nile.android.notification.SimpleNotify;
 import com.rennevo.nile.android.setting.ISetting;
 
 import java.io.File;
@@ -102,13 +103,21 @@ public class NoticeTest {
 		assertEquals("我要提問", email.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
-	/** The notice service with check logging on. */
+	/** The notice service with check logging on; it notes whether a check ran off the main thread. */
 	public static class LoggingService extends NightmarketService {
+		static volatile Boolean checkedOffMainThread;
+
 		@Override
 		public ISetting getSetting() {
 			ISetting setting = new NightmarketSetting();
 			setting.getNotifySetting().setLogToDB(true);
 			return setting;
+		}
+
+		@Override
+		public SimpleNotify checkNotify(String url) {
+			checkedOffMainThread = Looper.myLooper() != Looper.getMainLooper();
+			return super.checkNotify(url);
 		}
 	}
 
@@ -118,7 +127,9 @@ public class NoticeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(119, TimeUnit.MINUTES);
 		assertEquals(0, shadowOf(nm).size());
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MINUTES);
+		StandIns.waitUntil(() -> shadowOf(nm).size() > 0);
 		assertNotice(shadowOf(nm).getAllNotifications().get(0));
+		assertTrue(LoggingService.checkedOffMainThread);
 
 		NightmarketSetting setting = new NightmarketSetting();
 		NotifyDB db = new NotifyDB(app, setting.getDBSetting().getDbName(), null, setting.getDBSetting().getDbVersion());

@@ -12,8 +12,10 @@ import android.os.Looper;
 import com.rennevo.nile.android.factory.KPFactory;
 import com.rennevo.nile.android.nightmarket.setting.NightmarketSetting;
 import com.rennevo.nile.android.setting.ISetting;
+import com.rennevo.nile.android.uisetting.UILoader;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -73,6 +75,26 @@ public class WelcomeOnlineTest {
 		Robolectric.buildActivity(MissingPackageWelcome.class).setup();
 		StandIns.waitUntil(() -> ui.getLong("LASTUPDATETIME", 0) > 0);
 		assertEquals(0, app.getSharedPreferences("OFFLINESETTING", Context.MODE_PRIVATE).getLong("LASTUPDATETIME", 0));
+	}
+
+	@Test
+	public void failedUiCheckStillAppliesStoredColours() throws Exception {
+		Files.copy(new File("stubs/cms/data/ui/color.xml").toPath(), app.getFileStreamPath("color.xml").toPath());
+		NightmarketSetting setting = new NightmarketSetting() {
+			{
+				ui_setting_url = "http://www.cms-host.example/cmms/missing/";
+			}
+		};
+		boolean[] done = { false };
+		new UILoader(setting, app) {
+			@Override
+			public void onComplete() {
+				done[0] = true;
+			}
+		}.loadUI(0);
+		StandIns.waitUntil(() -> done[0]);
+		assertEquals(0xFFFF8800, setting.getSUBCOLOR());
+		assertEquals(0xFF3366CC, setting.getTITLEBARCOLOR());
 	}
 
 	@Test

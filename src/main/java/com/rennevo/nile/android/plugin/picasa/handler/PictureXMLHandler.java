@@ -43,9 +43,11 @@ public class PictureXMLHandler extends DefaultHandler{
 	@Override
 	public void startDocument() throws SAXException {
 		super.startDocument();
-		// Per-document state is rebuilt here, but the album's oriList and srcList are never
-		// cleared.
+		// Per-document state is rebuilt here, and the album's oriList and srcList start again, so
+		// a second load keeps them in line with picList.
 		builder=new StringBuilder();
+		album.oriList.clear();
+		album.srcList.clear();
 		picList = new ArrayList<PicasaPic>();
 		thumbList = new ArrayList<String>();
 		picMap = new HashMap<String, PicasaPic>();
