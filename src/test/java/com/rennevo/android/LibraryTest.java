@@ -27,6 +27,7 @@ import com.rennevo.nile.android.nightmarket.StandIns;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,12 +54,12 @@ public class LibraryTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = new LocalHttpServer((method, target, body) -> {
-			if (target.equals("/report")) {
-				return new String[] { "200 OK\r\nContent-Disposition: attachment; filename=\"report.txt\"\r\n", "got " + body };
+			if (target.startsWith("/report")) {
+				return new String[] { "200 OK\r\nContent-Disposition: attachment; filename=\"report.txt\"\r\n", "got " + body + target.substring(7) };
 			} else if (target.equals("/page")) {
 				return new String[] { "200 OK\r\nContent-Type: text/html\r\n", "<p>page</p>" };
 			} else if (target.startsWith("/hello?")) {
-				return new String[] { "200 OK\r\n", method + " hello " + target.substring(target.indexOf("name=") + 5) };
+				return new String[] { "200 OK\r\n", method + " hello " + URLDecoder.decode(target.substring(target.indexOf("name=") + 5), StandardCharsets.UTF_8) };
 			} else if (target.startsWith("/vcode/")) {
 				return new String[] { "200 OK\r\n", target.substring(7) };
 			} else if (target.startsWith("/files/")) {
@@ -89,10 +90,24 @@ public class LibraryTest {
 			assertFalse(new File(app.getCacheDir(), "page.txt").exists());
 		}
 
+		HttpFileDownloader missing = new HttpFileDownloader(server.url("/missing"), new File(app.getCacheDir(), "missing.txt").getPath());
+		try {
+			missing.getFile();
+			fail("a reply other than 200 is refused");
+		} catch (Exception expected) {
+			assertFalse(new File(app.getCacheDir(), "missing.txt").exists());
+		}
+
+		HttpFileDownloader getFile = new HttpFileDownloader(server.url("/report"), saved.getPath());
+		getFile.setGetMethod();
+		getFile.setParameter("city", "台北");
+		assertEquals(saved.getPath(), getFile.getFile());
+		assertEquals("got ?city=%E5%8F%B0%E5%8C%97", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
 		HttpFileDownloader get = new HttpFileDownloader(server.url("/hello"), null);
-		get.setGetMethod();
-		get.setParameter("name", "market");
-		assertEquals("GET hello market", get.getFile());
+		get.setParameter("name", "night market & more");
+		assertEquals("GET hello night market & more", get.getMethod());
+		assertEquals("GET hello night market & more", get.getMethod());
 	}
 
 	private Boolean upgrade(String remoteCode) throws Exception {
@@ -133,7 +148,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void unzipExtractsUnderTargetAndSkipsEscapingEntries() throws Exception {
+	public void unzipExtractsUnderTargetSkipsEscapingEntriesAndReportsFailure() throws Exception {
 		File zip = new File(app.getCacheDir(), "pack.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			for (String name : new String[] { "a.html", "sub/", "sub/b.html", "../escape.html", "c.html" }) {
@@ -145,21 +160,28 @@ public class LibraryTest {
 			}
 		}
 		File target = new File(app.getFilesDir(), "content");
-		final boolean[] done = new boolean[1];
-		AsyncUnZipTask task = new AsyncUnZipTask() {
-			@Override
-			public void onComplete() {
-				done[0] = true;
-			}
-		};
-		task.addUnZipFile(new ZipFile(zip.getPath(), target.getPath() + File.separator));
-		task.executeUnZip();
-		StandIns.waitUntil(() -> done[0]);
+		assertTrue(unzip(zip.getPath(), target));
 
 		assertEquals("a.html", new String(Files.readAllBytes(new File(target, "a.html").toPath()), StandardCharsets.UTF_8));
 		assertTrue(new File(target, "sub/b.html").isFile());
 		assertTrue(new File(target, "c.html").isFile());
 		assertFalse(new File(app.getFilesDir(), "escape.html").exists());
+		assertFalse(unzip(new File(app.getCacheDir(), "none.zip").getPath(), target));
+	}
+
+	/** Extracts one archive into target; returns what the task tells its onComplete. */
+	private boolean unzip(String zip, File target) throws Exception {
+		final Boolean[] unzippedAll = new Boolean[1];
+		AsyncUnZipTask task = new AsyncUnZipTask() {
+			@Override
+			public void onComplete() {
+				unzippedAll[0] = unzipped;
+			}
+		};
+		task.addUnZipFile(new ZipFile(zip, target.getPath() + File.separator));
+		task.executeUnZip();
+		StandIns.waitUntil(() -> unzippedAll[0] != null);
+		return unzippedAll[0];
 	}
 
 	private List<String> download(final int stopAfter, List<DownloadFile> files) throws Exception {

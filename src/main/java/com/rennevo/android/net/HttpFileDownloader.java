@@ -1,5 +1,7 @@
 package com.rennevo.android.net;
 
+import android.net.Uri;
+
 import com.rennevo.android.log.ALog;
 
 import java.io.BufferedInputStream;
@@ -32,8 +34,9 @@ import org.apache.http.util.EntityUtils;
 public class HttpFileDownloader {
 	private String url = null;
 	/**
-	 * The method defaults to POST, so getFile() posts unless setGetMethod() was called. getFile
-	 * returns null only if method holds some other value.
+	 * The method defaults to POST, so getFile() posts unless setGetMethod() was called, which sends
+	 * the parameters in the query instead. getFile returns null only if method holds some other
+	 * value.
 	 */
 	private int method = POST;
 	private Map<String, String> params = null;
@@ -91,16 +94,15 @@ public class HttpFileDownloader {
 	 * @throws Exception
 	 */
 	public String getFile() throws Exception {
-		if (method == POST)
+		// postMethod saves the attachment for both methods.
+		if (method == POST || method == GET)
 			return this.postMethod();
-		else if (method == GET)
-			return this.getMethod();
 		else
 			return null;
 	}
 
 	/**
-	 * 根据设置的url和参数采用post方法访问页面.
+	 * 根据设置的url和参数采用post方法访问页面, 并保存附件; setGetMethod()之后改用get方法.
 	 */
 	public String postMethod() throws Exception {
 
@@ -113,12 +115,15 @@ public class HttpFileDownloader {
 		}
 
 		try {
-			// Parameters are form-encoded as UTF-8 in the POST body, in HashMap key order.
+			// Parameters are form-encoded as UTF-8 in the POST body (or the GET query), in HashMap
+			// key order.
 			HttpEntity entity = new UrlEncodedFormEntity(parameters, "UTF-8");
 			httpPost.setEntity(entity);
 
-			// 执行请求操作，并拿到结果（同步阻塞）
-			resp = new DefaultHttpClient().execute(httpPost);
+			// 执行请求操作，并拿到结果（同步阻塞）; GET sends the same encoded pairs as its query.
+			resp = new DefaultHttpClient().execute(method == GET
+					? new HttpGet(parameters.isEmpty() ? url : url + "?" + EntityUtils.toString(entity))
+					: httpPost);
 
 			// 获得响应码
 			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -150,43 +155,51 @@ public class HttpFileDownloader {
 				int count = 0;
 
 				// The body is copied in chunks of up to 8192 bytes until read returns -1.
-				while ((count = bufInputStream.read(buffer)) != -1
-						&& keepdownload) {
-					fos.write(buffer, 0, count);
+				try {
+					while ((count = bufInputStream.read(buffer)) != -1
+							&& keepdownload) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
 
 				ALog.iLog("\ufffd??\ufffd??\ufffd" + this.download_file_path);
+			} else {
+				throw new Exception(resp.getStatusLine().toString());
 			}
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
-		// The path is returned even after a non-200 status or a caught IOException, so a returned
-		// path does not show that a file was written.
+		// The path is returned only once the attachment is saved; a non-200 status or an
+		// IOException is thrown instead.
 		return download_file_path;
 	}
 
 	public String getMethod() {
 
 		StringBuffer urlsb = new StringBuffer();
+		String get_url = url;
 
-		// Builds "&key=value" pairs and drops the first "&", so {a=1, b=2} appends "?a=1&b=2"
-		// (order follows the HashMap).
+		// Builds "&key=value" pairs, each part encoded, and drops the first "&", so {a=1, b=2}
+		// appends "?a=1&b=2" (order follows the HashMap). The stored url stays as it was.
 		if (!params.isEmpty()) {
 			// 取得参数对
 			for (String key : params.keySet()) {
-				urlsb.append("&").append(key).append("=").append(params.get(key));
+				urlsb.append("&").append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key)));
 			}
-			url += "?" + urlsb.substring(1);
+			get_url += "?" + urlsb.substring(1);
 		}
 
 		StringBuffer result = new StringBuffer();
-		HttpGet httpGet = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(get_url);
 
 		try {
 			resp = new DefaultHttpClient().execute(httpGet);

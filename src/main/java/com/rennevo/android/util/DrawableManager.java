@@ -37,21 +37,34 @@ public class DrawableManager {
 	    InputStream is = HttpUtils.getHttpGetInputStream(url);
 		InputStream flushedStream = new FlushedInputStream(is);
 		
-		return new BitmapDrawable(getBitmapFromStream(flushedStream));
+		// The stream is closed once decoded, or when decoding throws.
+		try {
+			return new BitmapDrawable(getBitmapFromStream(flushedStream));
+		} finally {
+			is.close();
+		}
 	}
 
 	public BitmapDrawable getBitmapDrawableFromNet(String url, BitmapFactory.Options opt) throws MalformedURLException, IOException, Exception {
 	    InputStream is = HttpUtils.getHttpGetInputStream(url);
 		InputStream flushedStream = new FlushedInputStream(is);
 		
-		return new BitmapDrawable(getBitmapFromStream(flushedStream, opt));
+		try {
+			return new BitmapDrawable(getBitmapFromStream(flushedStream, opt));
+		} finally {
+			is.close();
+		}
 	}
 	
 	public BitmapDrawable getBitmapDrawableFromNet(String url, BitmapFactory.Options opt, int width, int height) throws MalformedURLException, IOException, Exception {
 	    InputStream is = HttpUtils.getHttpGetInputStream(url);
 		InputStream flushedStream = new FlushedInputStream(is);
 		
-		return new BitmapDrawable(getBitmapFromStream(flushedStream, opt, width, height));
+		try {
+			return new BitmapDrawable(getBitmapFromStream(flushedStream, opt, width, height));
+		} finally {
+			is.close();
+		}
 	}
 	
 	public Bitmap getBitmapFromStream(InputStream is, BitmapFactory.Options opt, int sWidth, int sHeight) throws FileNotFoundException {
@@ -59,6 +72,9 @@ public class DrawableManager {
 			createdBitmap = new ArrayList<Bitmap>();
 		
 		Bitmap bitmapOrg = BitmapFactory.decodeStream(is, null, opt);
+		// Data that cannot be decoded gives null, as the other decode methods do.
+		if (bitmapOrg == null)
+			return null;
 		// createScaledBitmap can return its source when the size already matches, e.g. a 200x100
 		// decode asked for 200x100. The original is recycled only when the objects differ.
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmapOrg, sWidth, sHeight, true);
@@ -110,8 +126,14 @@ public class DrawableManager {
 		opt.inInputShareable = true;
 		
 	    // path is a file name inside the app's private files directory; a missing file raises
-	    // FileNotFoundException.
-	    Bitmap tempBitmap = BitmapFactory.decodeStream(mContext.openFileInput(path), null, opt);
+	    // FileNotFoundException. The file is closed once decoded.
+	    InputStream fis = mContext.openFileInput(path);
+	    Bitmap tempBitmap = BitmapFactory.decodeStream(fis, null, opt);
+	    try {
+	    	fis.close();
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
 	    createdBitmap.add(tempBitmap);
 		return tempBitmap;
 	}
