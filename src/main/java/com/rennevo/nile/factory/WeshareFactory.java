@@ -35,13 +35,13 @@ public class WeshareFactory {
 	
 
 	/**
-	 * Returns the child at index only for a type 1 parent with enough children; otherwise returns
+	 * Returns the child at index only for a KP parent with enough children; otherwise returns
 	 * the parent itself, or null if unknown.
 	 */
 	public WeshareElement getWeshareElementAt(String parent_id, int index) {
 
 		WeshareElement ele = this.weshareEleMap.get(parent_id);
-		if (ele != null && (ele.getEle_type() == 1)) {
+		if (ele != null && (ele.getEle_type() == WeshareElement.KP)) {
 			List<WeshareElement> eles = ((KP) ele).getChildList();
 			if (eles.size() > index) {
 				ele = eles.get(index);

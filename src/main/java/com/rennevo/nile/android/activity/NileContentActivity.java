@@ -214,9 +214,9 @@ public class NileContentActivity extends BannerActivity {
 			WeLog.iLog("restart element : " + we.getEle_type() + " title : "
 					+ we.getTitle());
 			setTitleText(we.getTitle());
-			if (we.getEle_type() == 3) {
+			if (we.getEle_type() == WeshareElement.LINK) {
 				this.finish();
-			} else if (we.getEle_type() == 2) {
+			} else if (we.getEle_type() == WeshareElement.K) {
 				if (pd != null)
 					pd.cancel();
 

@@ -222,9 +222,9 @@ public class NileGalleryActivity extends BannerActivity implements
 
 		try {
 			WeshareElement selectEle = kpFac.getWeshareElementById(kp_id);
-			if (selectEle.getEle_type() == 1)
+			if (selectEle.getEle_type() == WeshareElement.KP)
 				gotoActivityUseHandler(setting.getSubmenu_class(), kp_id);
-			else if (selectEle.getEle_type() == 2)
+			else if (selectEle.getEle_type() == WeshareElement.K)
 				gotoActivityUseHandler(setting.getContent_class(), kp_id);
 			else
 				gotoActivityUseHandler(setting.getContent_class(), kp_id);

@@ -70,9 +70,9 @@ public class NileIndexActivity extends BannerActivity
     	try {
 			WeLog.dLog("loaded kp_id : " + kp_id);
 			WeshareElement ele = kpFac.getWeshareElementById(kp_id);
-			// Only type 1 elements are cast to KP. Any other type leaves the grid unchanged and
+			// Only KP elements are cast to KP. Any other type leaves the grid unchanged and
 			// the progress dialog still showing.
-			if(ele.getEle_type() == 1){
+			if(ele.getEle_type() == WeshareElement.KP){
 				KP kp = (KP)kpFac.getWeshareElementById(kp_id);
 				
 				WeLog.dLog("kp (" + kp.getId() + ") child count : " + kp
@@ -91,7 +91,7 @@ public class NileIndexActivity extends BannerActivity
 		            	// just loaded, so they index the configured KP's children.
 		            	WeshareElement ele = kpFac.getWeshareElementAt(setting.getKpId(), position);
 		            	if(setting.isIndexUseAllList()){
-			            	if(ele.getEle_type() == 1){
+			            	if(ele.getEle_type() == WeshareElement.KP){
 			            		gotoListActivity(ele.getId());
 			    				
 			            	}else{
@@ -100,10 +100,10 @@ public class NileIndexActivity extends BannerActivity
 		            	}else{
 			            	// Without the all-list setting, only a KP at position 0 opens the list
 			            	// screen. Other KPs open a sub-menu.
-			            	if(ele.getEle_type() == 1 && position == 0){
+			            	if(ele.getEle_type() == WeshareElement.KP && position == 0){
 			            		gotoListActivity(ele.getId());
 			    				
-			            	}else if(ele.getEle_type() == 1 ){
+			            	}else if(ele.getEle_type() == WeshareElement.KP ){
 			            		gotoSubMenuActivity(ele.getId());
 			            	}else{
 			            		gotoContentActivity(ele.getId());
@@ -131,7 +131,7 @@ public class NileIndexActivity extends BannerActivity
 				});
 			}
 		});
-		// The dialog is cancelled in OnKPLoaded only when the loaded element is of type 1.
+		// The dialog is cancelled in OnKPLoaded only when the loaded element is a KP.
 		pd.setMessage("連接伺服器中");
 		pd.show();
 	}

@@ -315,11 +315,11 @@ public class NileSubIndexActivity extends BannerActivity implements
 	    try {
             WeshareElement ele = kpFac.getWeshareElementById(kp_id);
             
-            // Type 1 opens the submenu class; every other type opens the content class.
-            if (ele.getEle_type() == 1) {
+            // A KP opens the submenu class; every other type opens the content class.
+            if (ele.getEle_type() == WeshareElement.KP) {
                 gotoActivityUseHandler(
                         setting.getSubmenu_class(), kp_id);
-            } else if (ele.getEle_type() == 2) {
+            } else if (ele.getEle_type() == WeshareElement.K) {
                 gotoActivityUseHandler(
                         setting.getContent_class(), kp_id);
             } else {
