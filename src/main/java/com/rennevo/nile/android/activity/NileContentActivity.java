@@ -1,6 +1,7 @@
 package com.rennevo.nile.android.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -60,7 +61,7 @@ public class NileContentActivity extends BannerActivity {
 
 		String kpid = getIntent().getExtras().getString("SELECTED_BOOK_ID");
 
-		paused = PreferencesFactory.getPreference(this, "RUNTIMESETTING", 0, "ACTIVITYPAUSE", false);
+		paused = PreferencesFactory.getPreference(this, "RUNTIMESETTING", Context.MODE_PRIVATE, "ACTIVITYPAUSE", false);
 		if (paused) {
 			WeLog.dLog("activity crash !!");
 			stopService(setting.getService_class());
@@ -198,7 +199,7 @@ public class NileContentActivity extends BannerActivity {
 		super.onStop();
 
 		paused=true;
-		PreferencesFactory.setPreference(this, "RUNTIMESETTING", 0, "ACTIVITYPAUSE", true);
+		PreferencesFactory.setPreference(this, "RUNTIMESETTING", Context.MODE_PRIVATE, "ACTIVITYPAUSE", true);
 		this.saveKPId(currentKPID);
 		this.saveKPTitle(titleText.getText().toString());
 				
@@ -208,7 +209,7 @@ public class NileContentActivity extends BannerActivity {
 		super.onRestart();
 		WeshareElement we = this.getSavedElements();
 		paused=false;
-		PreferencesFactory.setPreference(this, "RUNTIMESETTING", 0, "ACTIVITYPAUSE", false);
+		PreferencesFactory.setPreference(this, "RUNTIMESETTING", Context.MODE_PRIVATE, "ACTIVITYPAUSE", false);
 
 		if (we != null) {
 			WeLog.iLog("restart element : " + we.getEle_type() + " title : "
@@ -348,7 +349,7 @@ public class NileContentActivity extends BannerActivity {
 		homeIcon=null; 
 		titleIcon=null;
 		title_layout=null;
-		PreferencesFactory.setPreference(this, "RUNTIMESETTING", 0, "ACTIVITYPAUSE", false);
+		PreferencesFactory.setPreference(this, "RUNTIMESETTING", Context.MODE_PRIVATE, "ACTIVITYPAUSE", false);
 		super.onDestroy();
 		unbindDrawables(main_layout);
 		System.gc();

@@ -2,6 +2,7 @@ package com.rennevo.nile.android.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public abstract class NileWelcomeActivity extends BannerActivity {
 	protected boolean firstInitial() {
 		boolean started = false;
 		long lastUpdateTime = PreferencesFactory.getPreference(
-				getApplicationContext(), "OFFLINESETTING", 0,
+				getApplicationContext(), "OFFLINESETTING", Context.MODE_PRIVATE,
 				"LASTUPDATETIME", 0L);
 		final String zipPath = getFilesDir().getAbsolutePath() + File.separator
 				+ "content" + File.separator;
@@ -193,7 +194,7 @@ public abstract class NileWelcomeActivity extends BannerActivity {
 								PreferencesFactory.setPreference(
 										NileWelcomeActivity.this.getApplicationContext(),
 										"OFFLINESETTING",
-										0,
+										Context.MODE_PRIVATE,
 										"LASTUPDATETIME",
 										System.currentTimeMillis());
 							}

@@ -1,6 +1,7 @@
 package com.rennevo.nile.android.notification;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -93,7 +94,7 @@ public abstract class NotifyService extends Service {
 			long lastchecktime = PreferencesFactory.getPreference(
 					getApplicationContext(),
 					"RUNTIMESETTING",
-					0,
+					Context.MODE_PRIVATE,
 					"NOTIFYCHECKTIME", 0L);
 
 			
@@ -117,7 +118,7 @@ public abstract class NotifyService extends Service {
 			long l = notify.getTime() * 1000L + 1000L;
 			PreferencesFactory.setPreference(getApplicationContext(),
 					"RUNTIMESETTING",
-					0,
+					Context.MODE_PRIVATE,
 					"NOTIFYCHECKTIME", l);
 
 			
