@@ -212,11 +212,11 @@ public abstract class BannerActivity extends Activity {
 				}
 
 				@Override
-				public void onPresentScreen(Ad arg0) {
+				public void onPresentScreen(Ad ad) {
 				}
 
 				@Override
-				public void onDismissScreen(Ad arg0) {
+				public void onDismissScreen(Ad ad) {
 				}
 
 				@Override
@@ -225,7 +225,7 @@ public abstract class BannerActivity extends Activity {
 				}
 
 				@Override
-				public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+				public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 					adView.setVisibility(View.GONE);
 				}
 			});

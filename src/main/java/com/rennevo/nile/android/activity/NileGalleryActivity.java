@@ -139,8 +139,8 @@ public class NileGalleryActivity extends BannerActivity implements
 		gallery.setSelection(pos);
 		gallery.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int pos, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int pos, long id) {
 				setWebView();
 				NileGalleryActivity.this.addView(webContent);
 				
@@ -160,8 +160,8 @@ public class NileGalleryActivity extends BannerActivity implements
 		});
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int pos, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int pos, long id) {
 				if (infoLayout != null
 						&& infoLayout.getVisibility() == View.VISIBLE) {
 					TextView textView = (TextView) infoLayout.findViewById(R.id.infotext);
@@ -170,7 +170,7 @@ public class NileGalleryActivity extends BannerActivity implements
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 
 		});

@@ -92,7 +92,7 @@ public class NileIndexListActivity extends BannerActivity implements
 	}
 
 	@Override
-	public void onLeaveApp(Ad arg0) {
+	public void onLeaveApp(Ad ad) {
 		// Saved here as well as in onPause, so that a later start without extras can fall back to
 		// this KP.
 		saveKPId(currentKPID);
@@ -208,13 +208,13 @@ public class NileIndexListActivity extends BannerActivity implements
 	}
 
 	// -- AdapaterView.OnItemClickListener --
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 
 		// 根據點選的次序取得 bookkey
 
 		WeshareElement selectBook = kpFac.getWeshareElementAt(currentKPID,
-				paramInt);
+				position);
 		String bid = selectBook.getId();
 		// Passing this routes completion to onKPLoadedComplete, which navigates rather than
 		// refreshing the list.

@@ -107,7 +107,7 @@ public class NileListActivity extends BannerActivity implements
 	}
 
 	@Override
-	public void onLeaveApp(Ad arg0) {
+	public void onLeaveApp(Ad ad) {
 		saveKPId(currentKPID);
 	}
 	
@@ -224,13 +224,13 @@ public class NileListActivity extends BannerActivity implements
 	}
 
 	// -- AdapaterView.OnItemClickListener --
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 
 		// 根據點選的次序取得 bookkey
 
 		WeshareElement selectBook = kpFac.getWeshareElementAt(currentKPID,
-				paramInt);
+				position);
 		String bid = selectBook.getId();
 		// Trimmed so that leading spaces do not defeat the prefix match. A null title would throw
 		// here.

@@ -66,7 +66,7 @@ public class BasicNewsListAdapter extends NileListAdapter {
 	}
 
 	@Override
-	public TableLayout formatTableLayout(TableLayout header, int arg0) {
+	public TableLayout formatTableLayout(TableLayout header, int position) {
 		header.setGravity(Gravity.CENTER_VERTICAL);
 		// res_count must be at least 1. With 0, the modulo below throws ArithmeticException.
 		if(res_count == 1 ){
@@ -74,7 +74,7 @@ public class BasicNewsListAdapter extends NileListAdapter {
 		} else {
 			// Backgrounds cycle by position and are numbered from 1. With 3 resources, rows
 			// 0,1,2,3 use list_1, list_2, list_3, list_1.
-			int back_index = (arg0 % res_count) + 1; //背景资源序号
+			int back_index = (position % res_count) + 1; //背景资源序号
 			String res_id_str = "list_" + back_index; // 资源名
 			
 			// 找到资源

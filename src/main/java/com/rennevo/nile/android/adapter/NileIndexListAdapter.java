@@ -49,7 +49,7 @@ public class NileIndexListAdapter extends NileListAdapter {
 	}
 
 	@Override
-	public TextView formatTextView(TextView tv, TableLayout header, String arg0) {
+	public TextView formatTextView(TextView tv, TableLayout header, String title) {
 		int paddingLeft= 60, paddingTop=5, paddingRight=30, paddingBottom=5;
 		tv.setTextSize(20);
 		tv.setTextColor(Color.BLACK);
@@ -62,7 +62,7 @@ public class NileIndexListAdapter extends NileListAdapter {
 	}
 
 	@Override
-	public TableLayout formatTableLayout(TableLayout header, int arg0) {
+	public TableLayout formatTableLayout(TableLayout header, int position) {
 		// The background goes on the row inside the header, not on the header itself.
 		TableRow row = (TableRow) header
 		.findViewById(R.id.listitem_tablerow);
@@ -72,7 +72,7 @@ public class NileIndexListAdapter extends NileListAdapter {
 			row.setBackgroundResource(R.drawable.q1);
 		} else {
 			// Backgrounds cycle q1..qN by position. With res_count 2, rows alternate q1, q2.
-			int back_index = (arg0 % res_count) + 1; //背景资源序号
+			int back_index = (position % res_count) + 1; //背景资源序号
 			String res_id_str = "q" + back_index; // 资源名
 			
 			// 找到资源

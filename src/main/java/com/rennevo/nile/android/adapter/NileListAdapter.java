@@ -86,11 +86,11 @@ public class NileListAdapter extends BaseAdapter {
 		return 0;
 	}
 	
-	public TextView formatTextView(TextView tv, TableLayout header, String arg0){	
+	public TextView formatTextView(TextView tv, TableLayout header, String title){	
 		return tv;
 	}
 	
-	public TableLayout formatTableLayout(TableLayout header, int arg0){
+	public TableLayout formatTableLayout(TableLayout header, int position){
 		return header;
 	}
 

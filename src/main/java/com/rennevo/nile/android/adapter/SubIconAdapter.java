@@ -73,7 +73,7 @@ public class SubIconAdapter extends BaseAdapter
 		return linear_layout;
 	}
 
-    public View getView(int mark, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
     	
     	LinearLayout layout1 = null; //主选单面板
 		TextView textview = null;
@@ -90,8 +90,8 @@ public class SubIconAdapter extends BaseAdapter
 		
 		textview = (TextView) convertView.findViewById(R.id.submenuicon_textview); //主选单标签面板
 		// The text is set before formatTextView so that overrides can restyle or replace it.
-		textview.setText(menu_labels[mark]);
-		formatTextView(textview, layout1, menu_labels[mark]);
+		textview.setText(menu_labels[position]);
+		formatTextView(textview, layout1, menu_labels[position]);
 	    
 		
 		return convertView;
