@@ -76,8 +76,7 @@ public class NileContentActivity extends BannerActivity {
 		
 		WeLog.dLog("content kpid : " + kpid + " paused : " + paused);
 		if (kpid == null) {
-			String lastKP = this.getSavedKPId();
-			currentKPID = lastKP;
+			currentKPID = this.getSavedKPId();
 		} else {
 			currentKPID = kpid;
 		}

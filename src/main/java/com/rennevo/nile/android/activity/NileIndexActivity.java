@@ -147,7 +147,6 @@ public class NileIndexActivity extends BannerActivity
 	}
 	
 	public void onReceiveServiceMsg(Context context, Intent intent) {
-	      Bundle msg_data = intent.getExtras();
 	}
 
 	@Override

@@ -84,14 +84,12 @@ public abstract class NileWelcomeActivity extends BannerActivity {
 		} else {
 			// Marked as loaded so the image tap can move on once a connection is back.
 			uiloaded = true;
-			AlertDialog b = buildDialog();
-			b.show();
+			buildDialog().show();
 		}
 	}
 
 	protected AlertDialog buildCrashDialog() {
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
-				this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("此程式之前曾經強制關閉，請問是否將錯誤訊息回報給開發者？");
 		builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -117,13 +115,11 @@ public abstract class NileWelcomeActivity extends BannerActivity {
 				startLoadData();
 			}
 		});
-		AlertDialog b = builder.create();
-		return b;
+		return builder.create();
 	}
 
 	protected AlertDialog buildDialog() {
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
-				this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("此程式需要網路連線以更新資料，按設定前往設定網路，或按離線以離線瀏覽");
 		builder.setPositiveButton("設定網路",
 				new DialogInterface.OnClickListener() {

@@ -52,12 +52,10 @@ public class BasicNewsListAdapter extends NileListAdapter {
 		// Titles over 28 chars become two lines: chars 0-13, then chars 14-25 followed by "...".
 		// At most 26 title chars are shown.
 		if(title.length() > 28){
-			String header_tv_string = title.substring(0, 14)+"\n"+title.substring(14, 26)+"...";
-			title = header_tv_string;
+			title = title.substring(0, 14)+"\n"+title.substring(14, 26)+"...";
 			tv.setPadding(40, 5, 0, 0);
 		} else if (title.length() > 14){
-			String header_tv_string = title.substring(0, 14)+"\n"+title.substring(14);
-			title = header_tv_string;
+			title = title.substring(0, 14)+"\n"+title.substring(14);
 			tv.setPadding(40, 5, 0, 0);
 		} 
 		tv.setText(title);

@@ -60,7 +60,7 @@ public class BasicSubIconAdapter extends SubIconAdapter {
 		 
 		 // Uses integer division. On a 480px-wide screen the minimum size is 480/3 - 20 = 140px
 		 // square.
-		 int re_size = (int) (this.width/3 - 20 );
+		 int re_size = this.width/3 - 20;
 		 linearlayout.setMinimumHeight(re_size);
 		 linearlayout.setMinimumWidth(re_size);
 		 // Replaces the plain colour set above with the tinted radius drawable.
